@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the GoCoder SDK's camera preview (com.wowza.gocoder.sdk.api.devices.WZCameraView):
+ * a plain View for layouts. There is no camera behind it, so starting or resuming its preview
+ * shows nothing, and nothing pauses it.
+ */
+package com.wowza.gocoder.sdk.api.devices;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class WZCameraView extends View {
+
+    public WZCameraView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public boolean isPreviewPaused() {
+        return false;
+    }
+
+    public void onResume() {
+    }
+
+    public void startPreview() {
+    }
+}
