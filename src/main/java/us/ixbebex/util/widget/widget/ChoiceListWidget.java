@@ -39,7 +39,7 @@ public class ChoiceListWidget<T extends _AppPropertiesModel> extends _ChoiceInpu
                 @Override
                 public void onClick(View v) {
                     if (mActionPerformer != null && choice.getAction() != null)
-                        mActionPerformer.doAction(choice.getAction(), choice.getValue(), null);
+                        mActionPerformer.doAction(choice.getAction(), choice.getValue(), getWidgetProperties().getResultAction());
                 }
             });
             getView().addView(radioButton);

@@ -1,0 +1,52 @@
+package us.ixbebex.util.journey.example;
+
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import us.ixbebex.util.journey.JourneyActivityTest;
+import us.ixbebex.util.journey.R;
+import us.ixbebex.util.journey.fragment.JourneyParentFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExampleActivityTest {
+    @Test
+    public void drawerShowsJourneyZeroInAParentFragmentNavigatesAndClosesOnBack() throws Exception {
+        ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+        JourneyActivityTest.waitForJourney(activity::getJourneyFragment);
+        NavigationView navigation = activity.getNavigationView();
+        assertEquals("Journeys", ((TextView) navigation.getHeaderView(0)).getText().toString());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.drawer_content_view) instanceof JourneyParentFragment);
+        assertEquals("start", activity.getJourneyFragment().getCurrentNode().getContainerId());
+        assertEquals("Report an incident", activity.getSupportActionBar().getTitle());
+
+        activity.navigateTo(new Fragment(), "Other");
+        JourneyActivityTest.idle();
+        assertFalse(activity.getSupportFragmentManager().findFragmentById(R.id.drawer_content_view) instanceof JourneyParentFragment);
+        assertEquals("Other", activity.getSupportActionBar().getTitle());
+
+        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.START, false);
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
+        activity.onBackPressed();
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawer.computeScroll(); // the frame Robolectric does not draw: it ends the closing slide
+        JourneyActivityTest.idle();
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
+        assertFalse(activity.isFinishing());
+    }
+}
