@@ -79,13 +79,13 @@ public class newsItemsAdapter extends BaseAdapter {
                     .findViewById(R.id.notification_share);
             viewHolder.mMessageContent = (TextView) convertView
                     .findViewById(R.id.notification_message_content);
-            // NewsItemsActivity.shareClicked reads this tag back as the list position of the item
-            // to share.
-            viewHolder.mShare.setTag(position);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        // NewsItemsActivity.shareClicked reads this tag back as the list position of the item
+        // to share; set on every bind, so a recycled row shares its current item.
+        viewHolder.mShare.setTag(position);
 
         viewHolder.mMessage.setText(mNewsItems.get(position).getTitle());
         viewHolder.mMessageContent.setText(mNewsItems.get(position).getContent());
