@@ -49,4 +49,21 @@ public class ExampleActivityTest {
         assertFalse(drawer.isDrawerOpen(Gravity.START));
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void aStackedFragmentRunsItsRunnableAndGivesTheTitleBackWhenPopped() throws Exception {
+        ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+        JourneyActivityTest.waitForJourney(activity::getJourneyFragment);
+        int[] unstacked = {0};
+        activity.stackFragment(new Fragment(), "Stacked", () -> unstacked[0]++);
+        JourneyActivityTest.idle();
+        assertEquals("Stacked", activity.getSupportActionBar().getTitle());
+        assertEquals(1, activity.getStacker().getItems().size());
+
+        activity.getSupportFragmentManager().popBackStack();
+        JourneyActivityTest.idle();
+        assertEquals(1, unstacked[0]);
+        assertEquals("Report an incident", activity.getSupportActionBar().getTitle());
+        assertTrue(activity.getStacker().getItems().isEmpty());
+    }
 }
