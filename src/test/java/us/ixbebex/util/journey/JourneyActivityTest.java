@@ -56,7 +56,7 @@ public class JourneyActivityTest {
         idle();
     }
 
-    private JourneyActivity start(Intent intent) throws InterruptedException {
+    public static JourneyActivity start(Intent intent) throws InterruptedException {
         JourneyActivity activity = Robolectric.buildActivity(JourneyActivity.class, intent).setup().get();
         waitForJourney(activity::getJourneyFragment);
         return activity;
@@ -67,15 +67,29 @@ public class JourneyActivityTest {
     }
 
     private _InputWidget input(String metaKey) {
-        for (_Widget<JourneyAppProperties, ?, ?> widget : mActivity.getJourneyFragment().getCurrentNode().getAllWidgets())
+        return input(mActivity.getJourneyFragment(), metaKey);
+    }
+
+    private static _InputWidget input(JourneyFragment journey, String metaKey) {
+        for (_Widget<JourneyAppProperties, ?, ?> widget : journey.getCurrentNode().getAllWidgets())
             if (widget instanceof _InputWidget && metaKey.equals(widget.getAppProperties().getMetaKey()))
                 return (_InputWidget) widget;
         throw new AssertionError("no input " + metaKey);
     }
 
     private void choose(String metaKey, int index) {
-        ((RadioGroup) input(metaKey).getView()).getChildAt(index).performClick();
+        choose(mActivity.getJourneyFragment(), metaKey, index);
+    }
+
+    public static void choose(JourneyFragment journey, String metaKey, int index) {
+        ((RadioGroup) input(journey, metaKey).getView()).getChildAt(index).performClick();
         idle();
+    }
+
+    /** The page, its progress dots and Back/Next have room on the screen under the section tabs. */
+    public static void assertPageShows(Activity activity) {
+        assertTrue(activity.findViewById(R.id.journey_viewpager).getHeight() > 0);
+        assertTrue(activity.findViewById(R.id.journey_progress).getHeight() > 0);
     }
 
     private void nextStaysOn(int page, String toast) {
@@ -88,7 +102,10 @@ public class JourneyActivityTest {
 
     @Test
     public void reportIsFilledCheckedPageByPageAndSubmitted() throws Exception {
-        mActivity = start(JourneyActivity.newIntent(0, true, RuntimeEnvironment.getApplication(), JourneyActivity.class, null, null));
+        Intent report = JourneyActivity.newIntent(0, true, RuntimeEnvironment.getApplication(), JourneyActivity.class, null, null);
+        start(report); // opened again, the report comes from the journey JSON already loaded
+        mActivity = start(report);
+        assertPageShows(mActivity);
         assertEquals("Report an incident", mActivity.getSupportActionBar().getTitle());
         assertEquals(3, ((TabLayout) mActivity.findViewById(R.id.journey_tabs)).getTabCount());
         choose("safety_check", 1);

@@ -693,7 +693,7 @@ public class JourneyFragment extends Fragment {
                     String actionPart0 = splitAction[0];
                     if (TextUtils.equals("journey", actionPart0)) {
                         String actionPart1 = splitAction[1];
-                        Intent intent = JourneyActivity.newIntent(Integer.parseInt(actionPart1), false, getContext(), getJourneyActivity().getClass(), stringValue, resultAction);
+                        Intent intent = JourneyActivity.newIntent(Integer.parseInt(actionPart1), false, getContext(), getActivity() instanceof JourneyActivity ? getJourneyActivity().getClass() : JourneyActivity.class, stringValue, resultAction);
                         startActivityForResult(intent, REQUEST_JOURNEY);
                     } else if (TextUtils.equals("container", actionPart0)) {
                         String actionPart1 = splitAction[1];

@@ -1,18 +1,21 @@
 package us.ixbebex.util.view.util;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 
 /**
  * Tells the fragments of a ViewPager what happens to their pages: on a page change the old page
- * hears Deselected and the new one Selected (the first page once it is laid out); when a drag
- * starts the current page hears ScrollAway, and when scrolling settles it hears Idle. The
- * adapter's getItem(position) must answer the fragment that shows that page; fragments that are
+ * hears Deselected and the new one Selected (the first page just after the layout pass that
+ * places it, so that the views the selection changes are measured afresh); when a drag starts
+ * the current page hears ScrollAway, and when scrolling settles it hears Idle. The adapter's getItem(position) must answer the fragment that shows that page; fragments that are
  * not added yet hear nothing.
  */
 public class ViewPagerOnFragmentChangeListener implements ViewPager.OnPageChangeListener {
     private final FragmentStatePagerAdapter mAdapter;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
     private int mSelectedPosition = -1;
 
     public ViewPagerOnFragmentChangeListener(FragmentStatePagerAdapter adapter) {
@@ -30,9 +33,16 @@ public class ViewPagerOnFragmentChangeListener implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(final int position, float positionOffset, int positionOffsetPixels) {
         if (mSelectedPosition == -1 && positionOffset == 0 && getFragment(position) != null) {
-            onPageSelected(position);
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mSelectedPosition == -1) {
+                        onPageSelected(position);
+                    }
+                }
+            });
         }
     }
 
