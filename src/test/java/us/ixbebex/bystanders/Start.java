@@ -47,7 +47,7 @@ public class Start {
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
         for (int quality : new int[]{CamcorderProfile.QUALITY_LOW, CamcorderProfile.QUALITY_HIGH}) {
-            ShadowCamcorderProfile.addProfile(0, quality, ShadowCamcorderProfile.createProfile(0, quality, 30, 2, 30, 2, 10000000, 1920, 1080, 3, 128000, 48000));
+            ShadowCamcorderProfile.addProfile(0, quality, ShadowCamcorderProfile.createProfile(30, quality, 2, 2, 10000000, 30, 1920, 1080, 3, 128000, 48000, 2));
         }
 
         String name = System.getProperty("activity", Bystander.class.getName());

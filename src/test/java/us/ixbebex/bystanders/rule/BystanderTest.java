@@ -51,7 +51,7 @@ public class BystanderTest {
             back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
             ShadowCamera.addCameraInfo(0, back);
             ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_LOW,
-                    ShadowCamcorderProfile.createProfile(0, 0, 30, 2, 30, 2, 1000000, 640, 480, 3, 64000, 8000));
+                    ShadowCamcorderProfile.createProfile(30, 0, 2, 2, 1000000, 30, 640, 480, 3, 64000, 8000, 2));
         }
         return Robolectric.buildActivity(Bystander.class).setup().get();
     }
@@ -60,7 +60,8 @@ public class BystanderTest {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName() + " " + intent.getExtras();
+        return intent == null ? null : intent.getComponent() == null ? intent.getAction() + " " + intent.getData()
+                : intent.getComponent().getClassName() + " " + intent.getExtras();
     }
 
     @Test
@@ -89,8 +90,8 @@ public class BystanderTest {
     public void eachButtonOpensItsScreen() {
         Bystander bystander = open(true);
         shadowOf(bystander.getApplication()).grantPermissions(RECORDING);
-        assertNull(click(bystander, R.id.logo));
-        assertNull(click(bystander, R.id.main_logo));
+        assertEquals(Intent.ACTION_VIEW + " https://example.org/", click(bystander, R.id.logo));
+        assertEquals(Intent.ACTION_VIEW + " https://example.org/", click(bystander, R.id.main_logo));
         assertTrue(click(bystander, R.id.menu_record).startsWith(VideoAbstract.class.getName()));
         assertTrue(click(bystander, R.id.menu_test).startsWith(VideoAbstract.class.getName()));
         assertTrue(click(bystander, R.id.menu_report).matches(JourneyActivity.class.getName() + " .*journeyId=0.*"));

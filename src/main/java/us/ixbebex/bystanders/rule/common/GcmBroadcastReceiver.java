@@ -4,11 +4,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.amazon.sns.push.RegisterApplicationSubscriptionIntentService;
+
 import us.ixbebex.bystanders.shared.model.PushNotificationIntentService;
 
 /**
- * Receives the push broadcasts: a registration stores its token, any other push (the receive
- * action) is handed to PushNotificationIntentService.
+ * Receives the push broadcasts: a registration stores its token and registers it for push, any
+ * other push (the receive action) is handed to PushNotificationIntentService.
  */
 public class GcmBroadcastReceiver extends BroadcastReceiver {
 
@@ -20,6 +22,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
         if (ACTION_REGISTRATION.equals(intent.getAction())) {
             GoogleCloudMessagingManager.storeGcmToken(context,
                 intent.getStringExtra(EXTRA_REGISTRATION_ID));
+            RegisterApplicationSubscriptionIntentService.startMe(context, intent.getStringExtra(EXTRA_REGISTRATION_ID));
         } else {
             context.startService(PushNotificationIntentService.getIntent(context, intent));
         }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
@@ -69,6 +70,13 @@ public class PreferencesTest {
         return type;
     }
 
+    /** The push token arrives, as on a new install with the default app id, and is registered. */
+    private void register() throws Exception {
+        mApp.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "token-1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        runNextService();
+    }
+
     @Test
     public void screenLockIsCheckedOnlyWhenTheAdminPromptSaysOk() {
         Preferences preferences = open();
@@ -103,8 +111,8 @@ public class PreferencesTest {
     }
 
     @Test
-    public void elevenTapsOnTheVersionCopyTheDeviceArn() {
-        mPrefs.edit().putString("APPLICATION_ARN", "arn:aws:sns:local:000000000000:endpoint/GCM/bystander/1").commit();
+    public void elevenTapsOnTheVersionCopyTheDeviceArn() throws Exception {
+        register();
         Preferences preferences = open();
         ClipboardManager clipboard = (ClipboardManager) mApp.getSystemService(Context.CLIPBOARD_SERVICE);
         Preference version = preferences.findPreference("VERSION_NAME");
@@ -113,7 +121,7 @@ public class PreferencesTest {
         }
         assertFalse(clipboard.hasText());
         click(version);
-        assertEquals("arn:aws:sns:local:000000000000:endpoint/GCM/bystander/1", clipboard.getText().toString());
+        assertTrue(clipboard.getText().toString().startsWith("arn:aws:sns:local:000000000000:endpoint/GCM/bystander/"));
     }
 
     @Test
@@ -154,7 +162,7 @@ public class PreferencesTest {
 
     @Test
     public void notificationsBoxSubscribesToTheRegionTopicAndUnsubscribes() throws Exception {
-        mPrefs.edit().putString("APPLICATION_ARN", "arn:aws:sns:local:000000000000:endpoint/GCM/bystander/1").commit();
+        register();
         Preferences preferences = open();
         Preference box = preferences.findPreference("SUBCRIBE_TO_NOTIFICATIONS");
 

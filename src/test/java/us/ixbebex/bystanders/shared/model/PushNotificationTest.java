@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.amazon.sns.push.RegisterApplicationSubscriptionIntentService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +28,7 @@ public class PushNotificationTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void pushesOpenTheNewsOrTheirUrlAndRegistrationStoresTheToken() {
+    public void pushesOpenTheNewsOrTheirUrlAndRegistrationStoresAndRegistersTheToken() {
         Intent news = push("news", "{}");
         assertEquals(NewsItemsActivity.class.getName(), news.getComponent().getClassName());
         Intent web = push("web", "{\"url\":\"https://example.org/alert\"}");
@@ -37,7 +39,7 @@ public class PushNotificationTest {
         app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "token-1"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("token-1", GoogleCloudMessagingManager.getGcmToken(app));
-        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(RegisterApplicationSubscriptionIntentService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test

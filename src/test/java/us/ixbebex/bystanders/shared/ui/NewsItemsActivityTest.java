@@ -19,7 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import us.ixbebex.bystanders.backend.BackendStandIn;
 import us.ixbebex.bystanders.rule.Bystander;
@@ -91,6 +95,22 @@ public class NewsItemsActivityTest {
         assertEquals(item.getStringExtra("content"), ((TextView) detail.findViewById(R.id.news_item_content)).getText().toString());
         detail.onBackPressed();
         assertEquals(NewsItemsActivity.class.getName(), started(detail));
+    }
+
+    @Test
+    public void theItemsImageIsDecodedAtTheWidthOfItsView() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "png", png);
+        mServer.createContext("/image.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        Intent item = new Intent().putExtra("image_url", "http://127.0.0.1:" + mServer.getAddress().getPort() + "/image.png");
+        NewsItemActivity detail = Robolectric.buildActivity(NewsItemActivity.class, item).setup().get();
+        awaitAnswer();
+        // 320 dp wide, less the 16 dp padding on each side
+        assertEquals(288, ((ImageView) detail.findViewById(R.id.news_item_image)).getDrawable().getIntrinsicWidth());
     }
 
     @Test

@@ -40,7 +40,7 @@ public class VideoAbstractTest {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
-        CamcorderProfile profile = ShadowCamcorderProfile.createProfile(0, CamcorderProfile.QUALITY_HIGH, 30, 2, 30, 2, 10000000, 1920, 1080, 3, 128000, 48000);
+        CamcorderProfile profile = ShadowCamcorderProfile.createProfile(30, CamcorderProfile.QUALITY_HIGH, 2, 2, 10000000, 30, 1920, 1080, 3, 128000, 48000, 2);
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH, profile);
     }
 
@@ -63,6 +63,7 @@ public class VideoAbstractTest {
 
         ShadowMediaRecorder recorder = record(activity);
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
+        assertEquals("1920x1080@30", recorder.getVideoWidth() + "x" + recorder.getVideoHeight() + "@" + recorder.getVideoFrameRate());
         File video = new File(recorder.getOutputPath());
         assertEquals(VideoAbstract.getRecordingsDir(activity), video.getParentFile());
         assertTrue(video.getName().endsWith(".mp4"));
