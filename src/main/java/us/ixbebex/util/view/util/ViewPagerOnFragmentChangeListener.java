@@ -10,8 +10,9 @@ import android.support.v4.view.ViewPager;
  * Tells the fragments of a ViewPager what happens to their pages: on a page change the old page
  * hears Deselected and the new one Selected (the first page just after the layout pass that
  * places it, so that the views the selection changes are measured afresh); when a drag starts
- * the current page hears ScrollAway, and when scrolling settles it hears Idle. The adapter's getItem(position) must answer the fragment that shows that page; fragments that are
- * not added yet hear nothing.
+ * the current page hears ScrollAway, and when scrolling settles it hears Idle. The adapter's
+ * getItem(position) must answer the fragment that shows that page; fragments that are not added
+ * yet hear nothing.
  */
 public class ViewPagerOnFragmentChangeListener implements ViewPager.OnPageChangeListener {
     private final FragmentStatePagerAdapter mAdapter;
