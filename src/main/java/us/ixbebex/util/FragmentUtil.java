@@ -69,7 +69,7 @@ public class FragmentUtil {
                 transactionExtras.doTransactionExtras(transaction);
             }
             transaction.replace(containerId, fragment, tag).addToBackStack(tag).commit();
-            mItems.add(new Item(title, tag, onUnstacked, mActionBar == null ? null : mActionBar.getTitle()));
+            mItems.add(new Item(onUnstacked, mActionBar == null ? null : mActionBar.getTitle()));
             if (mActionBar != null) {
                 mActionBar.setTitle(title);
             }
@@ -89,14 +89,10 @@ public class FragmentUtil {
         }
 
         public static class Item {
-            private final String mTitle;
-            private final String mTag;
             private final Runnable mOnUnstacked;
             private final CharSequence mCoveredTitle;
 
-            Item(String title, String tag, Runnable onUnstacked, CharSequence coveredTitle) {
-                mTitle = title;
-                mTag = tag;
+            Item(Runnable onUnstacked, CharSequence coveredTitle) {
                 mOnUnstacked = onUnstacked;
                 mCoveredTitle = coveredTitle;
             }

@@ -20,9 +20,9 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
         if (ACTION_REGISTRATION.equals(intent.getAction())) {
-            GoogleCloudMessagingManager.storeGcmToken(context,
-                intent.getStringExtra(EXTRA_REGISTRATION_ID));
-            RegisterApplicationSubscriptionIntentService.startMe(context, intent.getStringExtra(EXTRA_REGISTRATION_ID));
+            final String token = intent.getStringExtra(EXTRA_REGISTRATION_ID);
+            GoogleCloudMessagingManager.storeGcmToken(context, token);
+            RegisterApplicationSubscriptionIntentService.startMe(context, token);
         } else {
             context.startService(PushNotificationIntentService.getIntent(context, intent));
         }
