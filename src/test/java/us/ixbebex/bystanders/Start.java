@@ -43,12 +43,7 @@ public class Start {
     public void start() throws Exception {
         HttpServer server = BackendStandIn.start(0, new File("stubs/news.json"), System.out);
         System.setProperty("bystander.api_url", "http://127.0.0.1:" + server.getAddress().getPort());
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        for (int quality : new int[]{CamcorderProfile.QUALITY_LOW, CamcorderProfile.QUALITY_HIGH}) {
-            ShadowCamcorderProfile.addProfile(0, quality, ShadowCamcorderProfile.createProfile(30, quality, 2, 2, 10000000, 30, 1920, 1080, 3, 128000, 48000, 2));
-        }
+        addBackCamera();
 
         String name = System.getProperty("activity", Bystander.class.getName());
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
@@ -71,11 +66,26 @@ public class Start {
         }
         for (Intent intent; (intent = shadowOf(activity.getApplication()).getNextStartedService()) != null; ) {
             System.out.println("started service: " + intent);
-            Class<? extends IntentService> type = Class.forName(intent.getComponent().getClassName()).asSubclass(IntentService.class);
-            ReflectionHelpers.callInstanceMethod(IntentService.class, Robolectric.buildService(type, intent).create().get(),
-                    "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+            runService(intent);
         }
         server.stop(0);
+    }
+
+    /** The device's camera: one back camera that records 1920x1080 at 30 fps, at low and high quality. */
+    public static void addBackCamera() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        for (int quality : new int[]{CamcorderProfile.QUALITY_LOW, CamcorderProfile.QUALITY_HIGH}) {
+            ShadowCamcorderProfile.addProfile(0, quality, ShadowCamcorderProfile.createProfile(30, quality, 2, 2, 10000000, 30, 1920, 1080, 3, 128000, 48000, 2));
+        }
+    }
+
+    /** Runs a started intent service, as Android would. */
+    public static void runService(Intent intent) throws ClassNotFoundException {
+        Class<? extends IntentService> type = Class.forName(intent.getComponent().getClassName()).asSubclass(IntentService.class);
+        ReflectionHelpers.callInstanceMethod(IntentService.class, Robolectric.buildService(type, intent).create().get(),
+                "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, intent));
     }
 
     private static void print(View view, String indent) {

@@ -5,8 +5,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.hardware.Camera;
-import android.media.CamcorderProfile;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,10 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowCamcorderProfile;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
+import us.ixbebex.bystanders.Start;
 import us.ixbebex.bystanders.rule.common.Preferences;
 import us.ixbebex.bystanders.rule.enums.RequestEnum;
 import us.ixbebex.bystanders.rule.services.PostFirstTimeInstallService;
@@ -47,11 +44,7 @@ public class BystanderTest {
 
     private static Bystander open(boolean withCamera) {
         if (withCamera) {
-            Camera.CameraInfo back = new Camera.CameraInfo();
-            back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-            ShadowCamera.addCameraInfo(0, back);
-            ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_LOW,
-                    ShadowCamcorderProfile.createProfile(30, 0, 2, 2, 1000000, 30, 640, 480, 3, 64000, 8000, 2));
+            Start.addBackCamera();
         }
         return Robolectric.buildActivity(Bystander.class).setup().get();
     }

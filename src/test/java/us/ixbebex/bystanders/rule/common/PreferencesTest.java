@@ -2,7 +2,6 @@ package us.ixbebex.bystanders.rule.common;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.IntentService;
 import android.app.admin.DevicePolicyManager;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -29,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
+import us.ixbebex.bystanders.Start;
 import us.ixbebex.bystanders.rule.device.DeviceAdmin;
 import us.ixbebex.bystanders.rule.ui.reviewer.ReviewerActivity;
 import us.ixbebex.bystanders.rule.ui.video.VideoAbstract;
@@ -62,12 +62,8 @@ public class PreferencesTest {
     }
 
     /** Runs the next service the app started, as Android would. */
-    private Class<?> runNextService() throws Exception {
-        Intent intent = shadowOf(mApp).getNextStartedService();
-        Class<? extends IntentService> type = Class.forName(intent.getComponent().getClassName()).asSubclass(IntentService.class);
-        IntentService service = Robolectric.buildService(type, intent).create().get();
-        ReflectionHelpers.callInstanceMethod(IntentService.class, service, "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, intent));
-        return type;
+    private void runNextService() throws Exception {
+        Start.runService(shadowOf(mApp).getNextStartedService());
     }
 
     /** The push token arrives, as on a new install with the default app id, and is registered. */
