@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -127,7 +128,7 @@ public abstract class _JsonUtil<T> {
                 }
                 onJsonLoaded(json, callback);
             } else {
-                if (json != null) {
+                if (new File(cachePath).exists()) {
                     try {
                         Log.d(TAG, "loading from cache : " + cachePath);
                         json = IoUtil.readFile(cachePath);

@@ -69,6 +69,7 @@ public abstract class DrawerActivity extends AppCompatActivity implements SnackB
 
         vNavigation.setNavigationItemSelectedListener(this);
         vDrawerToggle = new ActionBarDrawerToggle(this, vDrawerLayout, R.string.activity_drawer_hint_open_drawer, R.string.activity_drawer_hint_close_drawer);
+        vDrawerLayout.addDrawerListener(vDrawerToggle);
         vDrawerToggle.setDrawerIndicatorEnabled(true);
         vDrawerToggle.syncState();
         vNavigation.inflateMenu(getMenuResId());

@@ -27,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -149,6 +151,22 @@ public class WidgetsTest {
         assertEquals("Watch first", caption.getText().toString());
         assertEquals(View.VISIBLE, tile.getVideoView().getVisibility());
         assertEquals(0, widget.getCurrentPosition());
+    }
+
+    @Test
+    public void anAudioTilePlaysAfterItIsReattachedOrInitializedAgain() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("file:///talk.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        VideoPlayerTileWidgetView tile = (VideoPlayerTileWidgetView) one("video", "{'url':'file:///talk.mp3','is_video':false}").getView();
+        shadowOf(Looper.getMainLooper()).idle();
+        mParent.removeView(tile);
+        mParent.addView(tile);
+        shadowOf(Looper.getMainLooper()).idle();
+        tile.setPlaying(true);
+        assertTrue(tile.isPlaying());
+        tile.initialize("file:///talk.mp3", null, null, false, true, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tile.isPlaying());
     }
 
     private void touch(View view, int action, float x, float y) {

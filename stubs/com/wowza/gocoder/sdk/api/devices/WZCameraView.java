@@ -1,7 +1,7 @@
 /*
  * Stand-in for the GoCoder SDK's camera preview (com.wowza.gocoder.sdk.api.devices.WZCameraView):
  * a plain View for layouts. There is no camera behind it, so starting or resuming its preview
- * shows nothing, and nothing pauses it.
+ * shows nothing; it only keeps whether the preview is paused.
  */
 package com.wowza.gocoder.sdk.api.devices;
 
@@ -15,11 +15,18 @@ public class WZCameraView extends View {
         super(context, attrs);
     }
 
+    private boolean mPreviewPaused;
+
     public boolean isPreviewPaused() {
-        return false;
+        return mPreviewPaused;
+    }
+
+    public void onPause() {
+        mPreviewPaused = true;
     }
 
     public void onResume() {
+        mPreviewPaused = false;
     }
 
     public void startPreview() {

@@ -76,7 +76,7 @@ public class Preferences extends PreferenceActivity {
                         .toggleAdminPermission(Preferences.this,
                             (Boolean) newValue);
                     ((CheckBoxPreference) findPreference("ENABLE_SCREEN_LOCK")).setChecked(false);
-                    return true;
+                    return false;
                 }
             });
 

@@ -92,10 +92,13 @@ public class PushNotificationIntentService extends IntentService {
         rv.setTextViewText(R.id.notification_title, title);
         rv.setTextViewText(R.id.notification_message, message);
 
-        // If the extra is not valid JSON, extras stays the empty object created above, so a WEB
-        // notification then finds no URL.
+        // If the extra is missing or not valid JSON, extras stays the empty object created above,
+        // so a WEB notification then finds no URL.
+        String extra = intent.getStringExtra(PushNotificationType.EXTRA + "");
         try {
-            extras = new JSONObject(intent.getStringExtra(PushNotificationType.EXTRA + ""));
+            if (extra != null) {
+                extras = new JSONObject(extra);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -103,8 +103,9 @@ public class newsItemsAdapter extends BaseAdapter {
         } else {
             imgResId = R.drawable.notification_list_icon_message;
         }
-        // Setting the type icon on every bind also clears any image that Glide put into a recycled
-        // row for an earlier item.
+        // Setting the type icon on every bind, after cancelling a load still pending for an earlier
+        // item, also clears any image that Glide put into a recycled row for that item.
+        Glide.clear(viewHolder.mIcon);
         viewHolder.mIcon.setImageDrawable(ContextCompat.getDrawable(context, imgResId));
 
         // Only a non-null, non-empty URL starts a load, which then replaces the type icon with the

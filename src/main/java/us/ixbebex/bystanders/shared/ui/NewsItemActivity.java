@@ -22,8 +22,8 @@ public class NewsItemActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_item);
         // Expects the extras title, content and image_url, as start(Activity, Bundle) puts them; a
-        // missing key gives null text.
-        Bundle extras = getIntent().getExtras();
+        // missing key, or no extras at all as start(Activity) gives, leaves null text.
+        Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         TextView tv = (TextView) findViewById(R.id.news_item_title);
         TextView content = (TextView) findViewById(R.id.news_item_content);
         ImageView img = (ImageView) findViewById(R.id.news_item_image);

@@ -6,7 +6,8 @@
  * that are missing, and starts or resumes the camera preview once they are granted. The button
  * toggles broadcasting after validating the configuration, and the SDK's status and error
  * callbacks become toasts on the main thread. mPermissionsGranted is the shared state that gates
- * both the preview and the button.
+ * both the preview and the button. onPause pauses the preview, and onDestroy ends a broadcast that
+ * is still running.
  */
 package us.ixbebex.bystanders.shared.ui;
 
@@ -159,6 +160,20 @@ public class Test_Wowza_Activity extends AppCompatActivity implements WZStatusCa
                 goCoderCameraView.startPreview();
         }
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (goCoderCameraView != null)
+            goCoderCameraView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (goCoderBroadcaster != null && goCoderBroadcaster.getStatus().isRunning())
+            goCoderBroadcaster.endBroadcast(this);
     }
 
     @Override

@@ -730,8 +730,11 @@ public class JourneyFragment extends Fragment {
                         ArrayList<Bundle> sessionPathItemBundles = new ArrayList<>();
                         for (PathItem sessionPathItem : mSession.getPathItems()) {
                             Bundle answersBundle = new Bundle();
-                            for (String metaKey : sessionPathItem.getAnswers().keySet()) {
-                                answersBundle.putString(metaKey, sessionPathItem.getAnswers().get(metaKey));
+                            // A path item cleared by a changed choice has no answers yet.
+                            if (sessionPathItem.getAnswers() != null) {
+                                for (String metaKey : sessionPathItem.getAnswers().keySet()) {
+                                    answersBundle.putString(metaKey, sessionPathItem.getAnswers().get(metaKey));
+                                }
                             }
                             Bundle pathItemBundle = new Bundle();
                             pathItemBundle.putBundle(Result.PathItem.answers.name(), answersBundle);
@@ -847,9 +850,10 @@ public class JourneyFragment extends Fragment {
     private void updateNavigation(int currentIndex) {
         boolean showBack, showNext;
         boolean isLast = currentIndex == mContainerStore.getAllContainers().size() - 1;
-        Boolean showBackObj = mContainerStore.getAllContainers().get(currentIndex).getShowBack();
+        Container currentContainer = mContainerStore.getContainer(mFragmentAdapter.getContainerIdAt(currentIndex));
+        Boolean showBackObj = currentContainer.getShowBack();
         showBack = mUseNavigation && currentIndex != 0 && (showBackObj == null || showBackObj);
-        Boolean showNextObj = mContainerStore.getAllContainers().get(currentIndex).getShowNext();
+        Boolean showNextObj = currentContainer.getShowNext();
         showNext = mUseNavigation && !isLast && (showNextObj == null || showNextObj);
         vBack.setVisibility(showBack ? View.VISIBLE : View.INVISIBLE);
         vBack.setOnClickListener(showBack ? mBackListener : null);

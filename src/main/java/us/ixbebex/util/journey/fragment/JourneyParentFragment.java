@@ -34,7 +34,7 @@ public class JourneyParentFragment extends Fragment implements _JourneyActivity
     }
 
     public static JourneyParentFragment newInstance(Bundle args) {
-        JourneyParentFragment frag = JourneyParentFragment.getInstance();
+        JourneyParentFragment frag = new JourneyParentFragment();
         frag.setArguments(args);
         return frag;
     }
@@ -67,9 +67,13 @@ public class JourneyParentFragment extends Fragment implements _JourneyActivity
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.journey_parent_fragment, container, false);
+        rootView = (FrameLayout) view;
         if(savedInstanceState == null)
         {
-            JourneyFragment journeyFragment = JourneyFragment.newInstance(0,false);
+            // Arguments from setupArguments choose the journey; without them it is journey 0.
+            Bundle args = getArguments();
+            JourneyFragment journeyFragment = args == null ? JourneyFragment.newInstance(0,false)
+                    : JourneyFragment.newInstance(args.getInt(JourneyFragment.Extras.journeyId.name()), args.getBoolean(JourneyFragment.Extras.storeSession.name()));
             getFragmentManager().beginTransaction()
                     .add(R.id.container, journeyFragment, journeyFragmentTag).commit();
         }

@@ -167,16 +167,17 @@ public abstract class _NodeFragment extends Fragment implements ViewPagerOnFragm
                     @Override
                     public void result(final List<ChoiceProperties.Choice> choices)
                     {
-                        if(choices != null) {
-                            getActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run()
-                                {
+                        // The saved value is restored on the UI thread, after the choices it picks from.
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run()
+                            {
+                                if(choices != null) {
                                     choiceInputWidget.setChoices(choices);
                                 }
-                            });
-                        }
-                        restoreValue(widget, answers);
+                                restoreValue(widget, answers);
+                            }
+                        });
                     }
                 });
 		}else{
@@ -304,30 +305,38 @@ public abstract class _NodeFragment extends Fragment implements ViewPagerOnFragm
 
 					getOverrideChoices(metaKey, new OverrideChoicesCallback() {
 						@Override
-						public void result(List<ChoiceProperties.Choice> choices)
-                        {
-                            counter.counter--;
-							if(choices == null) {
-                            	choices = getJourneyFragment().getModelsByMetaKey().get(metaKey).getWidgetProperties(ChoiceProperties.class).getChoices();
-                            }
+						public void result(final List<ChoiceProperties.Choice> overrideChoices)
+						{
+							// Counted and shown on the UI thread, whichever thread answers.
+							getActivity().runOnUiThread(new Runnable() {
+								@Override
+								public void run()
+								{
+									List<ChoiceProperties.Choice> choices = overrideChoices;
+									counter.counter--;
+									if(choices == null) {
+										choices = getJourneyFragment().getModelsByMetaKey().get(metaKey).getWidgetProperties(ChoiceProperties.class).getChoices();
+									}
 
-                            String choiceText = value;
-                            if(choices != null) {
-		                        for (ChoiceProperties.Choice choice : choices) {
-		                            if (TextUtils.equals(value, choice.getValue())) {
-			                            choiceText = choice.getText();
-		                            }
-		                        }
-                            }
-                            parts[iFinal] = choiceText;
+									String choiceText = value;
+									if(choices != null) {
+										for (ChoiceProperties.Choice choice : choices) {
+											if (TextUtils.equals(value, choice.getValue())) {
+												choiceText = choice.getText();
+											}
+										}
+									}
+									parts[iFinal] = choiceText;
 
-                            if (counter.counter == 0 && counter.doneCounting) {
-								Log.d(TAG, "complete string "+TextUtils.join("", parts));
-								String text = TextUtils.join("", parts);
-								Spanned htmlAsSpanned = Html.fromHtml(text);
-								((TextView) textWidget.getView()).setText(htmlAsSpanned);
-							}
-                        }
+									if (counter.counter == 0 && counter.doneCounting) {
+										Log.d(TAG, "complete string "+TextUtils.join("", parts));
+										String text = TextUtils.join("", parts);
+										Spanned htmlAsSpanned = Html.fromHtml(text);
+										((TextView) textWidget.getView()).setText(htmlAsSpanned);
+									}
+								}
+							});
+						}
 					});
 				}
 			}

@@ -93,6 +93,7 @@ public class VideoPlayerTileWidgetView extends VideoPlayerWidgetView {
     public void bindMediaPlayer() {
         Log.d("test-001", "bind media player called");
         shouldBindMediaPlayer = true;
+        mIsHiding = false;
         if(mMediaController != null)
         {
             mMediaController.show();
@@ -103,7 +104,12 @@ public class VideoPlayerTileWidgetView extends VideoPlayerWidgetView {
     public void  unBindMediaPlayer() {
         Log.d("test-001", "un bind media player called");
         shouldBindMediaPlayer = false;
+        // hide() keeps an audio controller up unless it is hiding
+        mIsHiding = true;
         if(mMediaController != null)
+        {
             mMediaController.hide();
+            mPlayer.unbindMediaController(mMediaController);
+        }
     }
 }

@@ -81,18 +81,20 @@ public abstract class VideoPlayerWidgetView extends _PlayerView {
     //set the indeterminate loading bars to white to show on black
     vLoading.getIndeterminateDrawable().setColorFilter(
         ContextCompat.getColor(vLoading.getContext(), android.R.color.white),
-        PorterDuff.Mode.MULTIPLY);
+        PorterDuff.Mode.SRC_IN);
     vLoading.setVisibility(View.GONE);
 
     setupListeners();
   }
 
   protected void setupListeners() {
-    mAudioPlayer = new MyAudioPlayer();
-
     addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
       @Override public void onViewAttachedToWindow(View v) {
         mIsAttached = true;
+        // an audio player released at detach is made again for its url
+        if (mPlayer instanceof AudioPlayer && mAudioPlayer == null) {
+          mPlayer.setUrl(((AudioPlayer) mPlayer).mUrl);
+        }
       }
 
       @Override public void onViewDetachedFromWindow(View v) {
@@ -174,7 +176,6 @@ public abstract class VideoPlayerWidgetView extends _PlayerView {
       vVideo.setOnPreparedListener(mOnPreparedListener);
     } else {
       mPlayer = new AudioPlayer();
-      mAudioPlayer.setOnPreparedListener(mOnPreparedListener);
     }
     mPlayer.setUrl(url);
 
@@ -279,6 +280,8 @@ public abstract class VideoPlayerWidgetView extends _PlayerView {
   }
 
   public class AudioPlayer implements Player {
+    private String mUrl;
+
     @Override
     public void bindMediaController(MediaController mc) {
       mc.setMediaPlayer(mAudioPlayer);
@@ -314,11 +317,19 @@ public abstract class VideoPlayerWidgetView extends _PlayerView {
 
     @Override
     public void setUrl(String url) {
+      // each url gets a player of its own: a released one can't be used again
+      if (mAudioPlayer != null) {
+        mAudioPlayer.release();
+      }
+      mUrl = url;
+      mAudioPlayer = new MyAudioPlayer();
+      mAudioPlayer.setOnPreparedListener(mOnPreparedListener);
       try {
         mAudioPlayer.setDataSource(url);
         mAudioPlayer.prepareAsync(); // prepare async to not block main thread
       } catch (IOException e) {
         e.printStackTrace();
+        vLoading.setVisibility(View.GONE);
       }
     }
 
@@ -341,6 +352,7 @@ public abstract class VideoPlayerWidgetView extends _PlayerView {
     public void onDetached() {
       mAudioPlayer.stop();
       mAudioPlayer.release();
+      mAudioPlayer = null;
     }
   }
 

@@ -35,6 +35,7 @@ public class PushNotificationTest {
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("https://example.org/alert", web.getDataString());
         assertNull(push("web", "not json").getData());
+        assertEquals(NewsItemsActivity.class.getName(), push("news", null).getComponent().getClassName());
 
         app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "token-1"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -51,10 +52,14 @@ public class PushNotificationTest {
         assertEquals("null", intent.getStringExtra("none"));
     }
 
-    /** Broadcasts a push, runs the service it starts and returns the posted notification's tap intent. */
+    /** Broadcasts a push (with no extra when it is null), runs the service it starts and returns the posted notification's tap intent. */
     private Intent push(String type, String extra) {
-        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("TITLE", "Alert")
-                .putExtra("MESSAGE", "Hello").putExtra("TYPE", type).putExtra("EXTRA", extra));
+        Intent receive = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("TITLE", "Alert")
+                .putExtra("MESSAGE", "Hello").putExtra("TYPE", type);
+        if (extra != null) {
+            receive.putExtra("EXTRA", extra);
+        }
+        app.sendBroadcast(receive);
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();
         Robolectric.buildService(PushNotificationIntentService.class, started).create().get().onHandleIntent(started);

@@ -95,6 +95,9 @@ public class NewsItemsActivityTest {
         assertEquals(item.getStringExtra("content"), ((TextView) detail.findViewById(R.id.news_item_content)).getText().toString());
         detail.onBackPressed();
         assertEquals(NewsItemsActivity.class.getName(), started(detail));
+        NewsItemActivity.start(detail);
+        NewsItemActivity plain = Robolectric.buildActivity(NewsItemActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals("", ((TextView) plain.findViewById(R.id.news_item_title)).getText().toString());
     }
 
     @Test

@@ -24,6 +24,7 @@ import us.ixbebex.util.journey.fragment.JourneyParentFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,17 @@ public class ExampleActivityTest {
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, shadowOf(safetyCheck).getResultIntent());
         JourneyActivityTest.idle();
         assertEquals("what", activity.getJourneyFragment().getCurrentNode().getContainerId());
+    }
+
+    @Test
+    public void aParentFragmentMadeFromArgumentsShowsTheirJourney() throws Exception {
+        ExampleActivity activity = start();
+        JourneyParentFragment parent = JourneyParentFragment.newInstance(JourneyParentFragment.setupArguments(1, false));
+        activity.navigateTo(parent, "Safety check");
+        JourneyActivityTest.idle();
+        JourneyActivityTest.waitForJourney(activity::getJourneyFragment);
+        assertEquals("safe", activity.getJourneyFragment().getCurrentNode().getContainerId());
+        assertNotNull(parent.getSnackBarParent());
     }
 
     @Test

@@ -11,9 +11,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import us.ixbebex.util.IoUtil;
 import us.ixbebex.util._JsonUtil;
 import us.ixbebex.util.journey.JourneyActivityTest;
 import us.ixbebex.util.journey.model.journey.Base;
@@ -61,6 +63,15 @@ public class JourneyJsonUtilTest {
         assertEquals("Report an incident", base.getJourneysMap().get(0).getCaption());
         assertEquals(5, base.getJourneysMap().get(0).getContainers().size());
         assertEquals("Safety check", base.getJourneysMap().get(1).getCaption());
+    }
+
+    @Test
+    public void theCachedCopyIsReadWhenTheWebGivesNothing() throws Exception {
+        File cache = new File(mActivity.getCacheDir(), "cache_journey.json.json");
+        IoUtil.writeFile(cache.getPath(), "{'surveys':[{'id':0,'caption':'Cached'}]}");
+        load();
+        assertEquals("Cached", ((Base) mResults.get(0)).getJourneysMap().get(0).getCaption());
+        cache.delete();
     }
 
     @Test

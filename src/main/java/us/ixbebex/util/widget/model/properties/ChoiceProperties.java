@@ -101,7 +101,7 @@ public class ChoiceProperties extends SelectableInputPropertiesModel {
 
         @Override
         public int compareTo(@NonNull Choice o) {
-            return mText.compareTo(o.getText());
+            return getText().compareTo(o.getText());
         }
     }
 
