@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
@@ -85,7 +86,7 @@ public class Preferences extends PreferenceActivity {
             .setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
                 @Override
-                @TargetApi(11)
+                @TargetApi(Build.VERSION_CODES.HONEYCOMB)
                 public boolean onPreferenceClick(final Preference preference) {
                     // Hidden shortcut: copy the device ARN on the eleventh click
                     if (versionPrefClickCount++ == 10) {

@@ -129,7 +129,12 @@ public class Test_Wowza_Activity extends AppCompatActivity implements WZStatusCa
         // are set again each time the window regains focus.
         View decorView = getWindow().getDecorView().findViewById(android.R.id.content);
         if (decorView != null)
-            decorView.setSystemUiVisibility(256 | 512 | 1024 | 2 | 4 | 4096);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
     @Override

@@ -64,11 +64,9 @@ public class DashboardBase extends Fragment {
         setupMenuButtons();
         setupActionButtons();
 
-        final CamcorderProfile camcorderProfile;
-        // Quality 0 is CamcorderProfile.QUALITY_LOW on the first back camera. A null result means
-        // the device has no such camera, so recording and test recording are disabled and the user
-        // is told why.
-        camcorderProfile = CamcorderProfile.get(0);
+        // The low-quality profile of the first back camera. A null result means the device has no
+        // such camera, so recording and test recording are disabled and the user is told why.
+        final CamcorderProfile camcorderProfile = CamcorderProfile.get(CamcorderProfile.QUALITY_LOW);
         final View record = getView().findViewById(R.id.menu_record);
         final View test = getView().findViewById(R.id.menu_test);
 
