@@ -13,7 +13,6 @@ public class DateUtil {
     }
 
     public static Date getNow() {
-        Date date = Calendar.getInstance().getTime();
-        return date;
+        return Calendar.getInstance().getTime();
     }
 }

@@ -176,10 +176,9 @@ public class PushNotificationIntentService extends IntentService {
         // With request code 0 and FLAG_UPDATE_CURRENT, matching intents (same action, data and
         // component) share one PendingIntent whose extras are replaced, so all news-list
         // notifications reuse the same one.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this,
+        return PendingIntent.getActivity(this,
                 0, activityIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
     }
 
     /**

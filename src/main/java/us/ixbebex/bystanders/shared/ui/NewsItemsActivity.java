@@ -96,7 +96,7 @@ public class NewsItemsActivity extends Activity {
                                          browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getExternalUrl()));
                                          NewsItemsActivity.this.startActivity(browserIntent);
                                      }
-                                     catch (android.content.ActivityNotFoundException e) {
+                                     catch (ActivityNotFoundException e) {
                                          Toast.makeText(NewsItemsActivity.this.getBaseContext(), "No Application on your phone can open this link. Please install a Web Browser",Toast.LENGTH_LONG).show();
                                      }
                                 }

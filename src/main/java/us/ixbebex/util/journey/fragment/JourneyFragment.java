@@ -278,7 +278,6 @@ public class JourneyFragment extends Fragment {
         ViewUtil.tintCompoundDrawables(vNext, mAccentColor);
         vNext.setTextColor(mAccentColor);
         vTabsCover.setOnClickListener(null);
-        getArguments();
         final Session savedSession = JourneyGsonUtil.getGson().fromJson(getArguments().getString(Extras.session.name(), null), Session.class);
         mStoreSession = !getArguments().containsKey(Extras.storeSession.name()) || getArguments().getBoolean(Extras.storeSession.name());
         final String passedInValue = getArguments().getString(Extras.passedInValue.name());
@@ -337,7 +336,6 @@ public class JourneyFragment extends Fragment {
                     }
 
                     mFragmentAdapter = new JourneyFragmentPagerAdapter(getChildFragmentManager(), mContainerStore);
-                    mFragmentAdapter.getCount();
                     vViewPager.setAdapter(mFragmentAdapter);
                     vViewPager.addOnPageChangeListener(new ViewPagerOnFragmentChangeListener(mFragmentAdapter));
                     if (journey.getCaption() != null) {
@@ -431,7 +429,6 @@ public class JourneyFragment extends Fragment {
     public void refreshSession() {
         if (!mIsLinear) {
             mFragmentAdapter.removeContainersAfter(-1);
-            mSession.getPathItems();
             for (PathItem pathItem : mSession.getPathItems()) {
                 mFragmentAdapter.addContainer(pathItem.getContainerId());
             }
@@ -442,7 +439,6 @@ public class JourneyFragment extends Fragment {
     }
 
     private void rebuild() {
-        mFragmentAdapter.getCount();
         for (int fragmentIndex = 0; fragmentIndex < mFragmentAdapter.getCount(); fragmentIndex++) {
             _NodeFragment fragment = mFragmentAdapter.getItemIfAlreadyExists(fragmentIndex);
             if (fragment != null) {
@@ -543,7 +539,7 @@ public class JourneyFragment extends Fragment {
 
                             if (((_InputWidgetPropertiesModel) input.getWidgetProperties()).getFieldType().equals("email")) {
                                 Log.d("test-11", "inside email check");
-                                if (!TextUtils.isEmpty(fieldAnswer) && !android.util.Patterns.EMAIL_ADDRESS.matcher(fieldAnswer).matches()) {
+                                if (!TextUtils.isEmpty(fieldAnswer) && !Patterns.EMAIL_ADDRESS.matcher(fieldAnswer).matches()) {
                                     Log.d("test-11", "invalid email");
                                     isPreviousFragmentGood = false;
                                     alertMessage = ((_InputWidgetPropertiesModel) input.getWidgetProperties()).getFieldTypePrompt();
@@ -804,7 +800,7 @@ public class JourneyFragment extends Fragment {
 
     public boolean isWidgetsEnabled(_NodeFragment nodeFragment) {
         int position = mFragmentAdapter.getNodePosition(nodeFragment);
-        return !(mUndoType != JourneyUndoType.all) || position >= mFragmentAdapter.getCount() - 2;
+        return mUndoType == JourneyUndoType.all || position >= mFragmentAdapter.getCount() - 2;
     }
 
     private void updateIndicators(int currentIndex) {
@@ -864,9 +860,6 @@ public class JourneyFragment extends Fragment {
     private static boolean isLinear(Journey journey) {
         boolean allAreLinear = true;
         for (Container container : journey.getContainers()) {
-            if (container.getAction() == null) {
-                String e = "no action in cointainer for journey id " + journey.getId() + " and container id " + container.getId();
-            }
             if (!isLinear(container)) {
                 allAreLinear = false;
             }

@@ -108,7 +108,6 @@ public class JourneyParentFragment extends Fragment implements _JourneyActivity
     @Override
     public JourneyFragment getJourneyFragment()
     {
-        JourneyFragment frag = (JourneyFragment)getFragmentManager().findFragmentByTag(journeyFragmentTag);
-        return frag;
+        return (JourneyFragment)getFragmentManager().findFragmentByTag(journeyFragmentTag);
     }
 }

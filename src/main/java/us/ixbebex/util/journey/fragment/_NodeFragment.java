@@ -114,8 +114,6 @@ public abstract class _NodeFragment extends Fragment implements ViewPagerOnFragm
     {
         super.onViewCreated(view, savedInstanceState);
         rootView = (FrameLayout)view.findViewById(R.id.root_view);
-
-        getJourneyFragment();
     }
 
     @Override public void onViewPagerFragmentScrollAway() {
@@ -474,8 +472,7 @@ public abstract class _NodeFragment extends Fragment implements ViewPagerOnFragm
 
     public JourneyFragment getJourneyFragment()
     {
-        JourneyFragment frag = ((_JourneyActivity)getActivity()).getJourneyFragment();
-        return frag;
+        return ((_JourneyActivity)getActivity()).getJourneyFragment();
     }
 
     public FrameLayout getRootView()

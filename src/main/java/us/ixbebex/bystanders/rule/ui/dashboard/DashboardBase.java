@@ -45,10 +45,7 @@ public class DashboardBase extends Fragment {
     public View onCreateView(final LayoutInflater inflater,
                              final ViewGroup container,
                              final Bundle savedInstanceState) {
-        ViewGroup parent = (ViewGroup) inflater.inflate(R.layout.dashboard, container, false);
-
-
-        return parent;
+        return inflater.inflate(R.layout.dashboard, container, false);
     }
 
     @Override
@@ -58,8 +55,7 @@ public class DashboardBase extends Fragment {
         // menuGlobal stays null if the host is not a Bystander; clickHandler's fallback branch
         // depends on it.
         if (getActivity() instanceof Bystander) {
-            final Bystander bystander = (Bystander) getActivity();
-            menuGlobal = bystander.getMenuGlobal();
+            menuGlobal = ((Bystander) getActivity()).getMenuGlobal();
         }
         setupMenuButtons();
         setupActionButtons();
@@ -173,7 +169,7 @@ public class DashboardBase extends Fragment {
 
             // An empty org URL string means no link, so tapping the logo does nothing.
             if (url.length() > 0) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.org_url))));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
 
 
