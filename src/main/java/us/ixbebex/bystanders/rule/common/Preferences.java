@@ -142,9 +142,9 @@ public class Preferences extends PreferenceActivity {
 
         if (!showEvaluate) {
             // The null check lets the screen load even if the XML has no such entry.
-            final Preference pref2 = getPreferenceManager().findPreference("EVALUATE_VIDEOS");
-            if (pref2 != null) {
-                getPreferenceScreen().removePreference(pref2);
+            final Preference evaluateVideos = getPreferenceManager().findPreference("EVALUATE_VIDEOS");
+            if (evaluateVideos != null) {
+                getPreferenceScreen().removePreference(evaluateVideos);
             }
         } else {
             findPreference("EVALUATE_VIDEOS")
@@ -167,7 +167,7 @@ public class Preferences extends PreferenceActivity {
                 .setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
                     @Override
-                    public boolean onPreferenceChange(final Preference preference, final Object o) {
+                    public boolean onPreferenceChange(final Preference preference, final Object newValue) {
                         final SharedPreferences prefs = PreferenceManager
                             .getDefaultSharedPreferences(getApplicationContext());
                         final SharedPreferences.Editor editor = prefs.edit();
@@ -175,7 +175,7 @@ public class Preferences extends PreferenceActivity {
                         // stored value is already updated when the registration service is
                         // launched with the current GCM token.
                         editor.putString("" + PreferenceKeys.USER_HOME_REGION,
-                            (String) o);
+                            (String) newValue);
                         editor.commit();
                         RegisterApplicationSubscriptionIntentService.startMe(Preferences.this,
                             GoogleCloudMessagingManager.getGcmToken(Preferences.this));
@@ -189,11 +189,11 @@ public class Preferences extends PreferenceActivity {
 
                 @Override
                 public boolean onPreferenceChange(final Preference preference,
-                                                  final Object o) {
+                                                  final Object newValue) {
                     // A checked box subscribes to the push topic and an unchecked one
                     // unsubscribes; both run as background intent services on the application
                     // context.
-                    final boolean isAllowed = (Boolean) o;
+                    final boolean isAllowed = (Boolean) newValue;
                     if (isAllowed) {
                         SubscribeToTopicIntentService.startIntentService(getApplicationContext());
                     } else {
@@ -206,30 +206,30 @@ public class Preferences extends PreferenceActivity {
         if (CustomSettings.isAppId("y-stop") || CustomSettings.isAppId("kbfl")) {
             // For two specific app ids, the location broadcast option is taken out of its
             // category. Both lookups assume these keys exist in the XML.
-            final PreferenceCategory c = (PreferenceCategory) findPreference("APPLICATION_TRIGGER_SETTINGS");
-            final Preference pref2 = getPreferenceManager().findPreference("BROADCAST_LOCATION");
-            c.removePreference(pref2);
+            final PreferenceCategory triggerSettings = (PreferenceCategory) findPreference("APPLICATION_TRIGGER_SETTINGS");
+            final Preference broadcastLocation = getPreferenceManager().findPreference("BROADCAST_LOCATION");
+            triggerSettings.removePreference(broadcastLocation);
         }
     }
 
     /**
-     * When tof is true, this asks the user through the system screen to make DeviceAdmin an active
+     * When enable is true, this asks the user through the system screen to make DeviceAdmin an active
      * admin. The answer arrives in the caller's onActivityResult under the ENABLE_LOCK ordinal.
-     * When tof is false, it removes the admin directly with no prompt.
+     * When enable is false, it removes the admin directly with no prompt.
      */
     public static void toggleAdminPermission(final Activity activity,
-                                             final boolean tof) {
-        final ComponentName mDeviceAdminSample = new ComponentName(activity, DeviceAdmin.class);
-        final DevicePolicyManager mDPM = (DevicePolicyManager) activity
+                                             final boolean enable) {
+        final ComponentName deviceAdmin = new ComponentName(activity, DeviceAdmin.class);
+        final DevicePolicyManager devicePolicyManager = (DevicePolicyManager) activity
             .getSystemService(Context.DEVICE_POLICY_SERVICE);
-        if (tof) {
+        if (enable) {
             final Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
-            intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, mDeviceAdminSample);
+            intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, deviceAdmin);
             intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, activity.getResources()
                 .getString(R.string.settings_lock_screen_description_device_admin_screen));
             activity.startActivityForResult(intent, RequestEnum.ENABLE_LOCK.ordinal());
         } else {
-            mDPM.removeActiveAdmin(mDeviceAdminSample);
+            devicePolicyManager.removeActiveAdmin(deviceAdmin);
         }
     }
 

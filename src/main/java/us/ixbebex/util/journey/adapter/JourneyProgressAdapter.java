@@ -53,7 +53,7 @@ public class JourneyProgressAdapter extends RecyclerView.Adapter<JourneyProgress
         mCurrentItem = currentItem;
     }
 
-    public int getImageViewWIdth() {
+    public int getImageViewWidth() {
         return mImageViewWidth;
     }
 

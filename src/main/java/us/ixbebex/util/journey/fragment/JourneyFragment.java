@@ -256,10 +256,10 @@ public class JourneyFragment extends Fragment {
         vBack = (TextView) v.findViewById(R.id.journey_back);
         vNext = (TextView) v.findViewById(R.id.journey_next);
 
-        int mAccentColor = ContextCompat.getColor(getContext(), ViewUtil.getResourceId(R.attr.colorAccent, getContext()));
+        int accentColor = ContextCompat.getColor(getContext(), ViewUtil.getResourceId(R.attr.colorAccent, getContext()));
         vViewPager.setOffscreenPageLimit(10);
 
-        mProgressAdapter = new JourneyProgressAdapter(mAccentColor);
+        mProgressAdapter = new JourneyProgressAdapter(accentColor);
         vProgress.setAdapter(mProgressAdapter);
         mProgressLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false) {
             @Override
@@ -273,10 +273,10 @@ public class JourneyFragment extends Fragment {
         mTabIndicatorHeight = (int) (2 * getResources().getDisplayMetrics().density);
         mTabTextColors = vTabs.getTabTextColors();
 
-        ViewUtil.tintCompoundDrawables(vBack, mAccentColor);
-        vBack.setTextColor(mAccentColor);
-        ViewUtil.tintCompoundDrawables(vNext, mAccentColor);
-        vNext.setTextColor(mAccentColor);
+        ViewUtil.tintCompoundDrawables(vBack, accentColor);
+        vBack.setTextColor(accentColor);
+        ViewUtil.tintCompoundDrawables(vNext, accentColor);
+        vNext.setTextColor(accentColor);
         vTabsCover.setOnClickListener(null);
         final Session savedSession = JourneyGsonUtil.getGson().fromJson(getArguments().getString(Extras.session.name(), null), Session.class);
         mStoreSession = !getArguments().containsKey(Extras.storeSession.name()) || getArguments().getBoolean(Extras.storeSession.name());
@@ -840,7 +840,7 @@ public class JourneyFragment extends Fragment {
         mProgressAdapter.setCurrentItem(currentIndex);
         mProgressAdapter.notifyDataSetChanged();
 
-        mProgressLayoutManager.scrollToPositionWithOffset(vViewPager.getCurrentItem(), (vProgress.getMeasuredWidth() - mProgressAdapter.getImageViewWIdth()) / 2);
+        mProgressLayoutManager.scrollToPositionWithOffset(vViewPager.getCurrentItem(), (vProgress.getMeasuredWidth() - mProgressAdapter.getImageViewWidth()) / 2);
     }
 
     private void updateNavigation(int currentIndex) {

@@ -411,8 +411,8 @@ public abstract class _NodeFragment extends Fragment implements ViewPagerOnFragm
 
 			if(widget instanceof _InputWidget){
 				_InputWidget inputWidget = (_InputWidget)widget;
-				String metaKay = getMetaKey(widget);
-				answers.put(metaKay, inputWidget.getValueAsString());
+				String metaKey = getMetaKey(widget);
+				answers.put(metaKey, inputWidget.getValueAsString());
 			}
 
 			if(widget instanceof VideoPlayerWidget){

@@ -218,7 +218,7 @@ public abstract class VideoPlayerWidgetView extends _PlayerView {
 
     int getDuration();
 
-    void seekTo(int observedTime);
+    void seekTo(int msec);
 
     void onDetached();
   }
