@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
-import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -128,14 +127,12 @@ public abstract class _JsonUtil<T> {
                 }
                 onJsonLoaded(json, callback);
             } else {
-                if (new File(cachePath).exists()) {
-                    try {
-                        Log.d(TAG, "loading from cache : " + cachePath);
-                        json = IoUtil.readFile(cachePath);
-                        onJsonLoaded(json, callback);
-                        return;
-                    } catch (FileNotFoundException e) {
-                    }
+                try {
+                    Log.d(TAG, "loading from cache : " + cachePath);
+                    json = IoUtil.readFile(cachePath);
+                    onJsonLoaded(json, callback);
+                    return;
+                } catch (FileNotFoundException e) {
                 }
                 try {
                     json = IoUtil.readAsset(getLocalJsonPath(context), context);
